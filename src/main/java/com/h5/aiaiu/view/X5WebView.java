@@ -1,0 +1,210 @@
+package com.h5.aiaiu.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.ac;
+import com.h5.aiaiu.GameApplication;
+import com.h5.aiaiu.R;
+import com.h5.aiaiu.config.WebViewConfig;
+import com.h5.aiaiu.helper.DeviceInfo;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.m;
+
+/**
+ * 腾讯X5WebView
+ */
+public class X5WebView extends WebView{
+	
+	private View errorView;
+	Context context;
+	private String imageUrl;
+	private int titleResId;
+	private int messageResId;
+	/**
+	 * Shared by all instances. A retry click loads it only when it is non-empty.
+	 */
+	public static String retryUrl="";
+	
+    public X5WebView(Context context){
+        super(context);
+        errorView = null;
+        
+        initSettings(context);
+    }
+    
+    public X5WebView(Context context, AttributeSet attr){
+        super(context, attr);
+		errorView = null;
+		
+		initSettings(context);
+    }
+    
+    @SuppressLint("NewApi")
+	public X5WebView(Context context, AttributeSet attrs, int defStyleAttr){
+        super(context, attrs, defStyleAttr);
+        errorView = null;
+        
+        initSettings(context);
+    }
+    
+    /**
+     * Called by every constructor. It also keeps the context used later to inflate the error view
+     * and read strings.
+     */
+    @SuppressLint("SetJavaScriptEnabled") private void initSettings(Context context)
+	{
+    	this.context=context;
+    	// 配置 WebView 设置
+    	m webSetting = getSettings();
+    	webSetting.g(true);
+    	webSetting.l(true);
+    	webSetting.c(true);
+    	webSetting.a(m.a_2.NARROW_COLUMNS);
+    	webSetting.a(true);
+    	webSetting.b(true);
+    	webSetting.e(true);
+    	webSetting.f(true);
+    	webSetting.d(true);
+    	webSetting.h(true);
+    	webSetting.i(true);
+    	webSetting.j(true);
+    	webSetting.k(true);
+    	long size = Long.MAX_VALUE;
+    	webSetting.a(size);
+    	webSetting.a(m.b.ON_DEMAND);
+    	webSetting.a(m.c.HIGH);
+    	webSetting.a(2);
+    	
+    	// 在原有 UA 后追加应用信息
+    	webSetting.a(webSetting.a() + " " + DeviceInfo.getUserAgent(GameApplication.context));
+    }
+
+    public void loadPage(String url){
+    	if(TextUtils.isEmpty(url)){
+    		return;
+    	}
+    	
+    	b(url);
+    	
+    	// Removes any error view left by an earlier failure and shows the WebView again.
+    	removeErrorView();
+    }
+    
+    public boolean reloadIfFailed(){
+    	if(e()){
+    		f();
+    		return true;
+    	}
+    	return false;
+    }
+    
+    /**
+     * failCode 1 and 2 fill the retry panel with different texts, and 3 fills the HTTP error panel
+     * for errorCode. Any other value still hides the WebView. The parent must be a LinearLayout.
+     */
+    public void showErrorView(int failCode, int errorCode){
+    	final LinearLayout webParentView = (LinearLayout) this.getParent();
+		
+		buildErrorView(failCode, errorCode);
+		
+		this.setVisibility(View.GONE);
+
+		try {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+			// The error view goes first in the parent. If it is still attached from an earlier
+			// call, addView throws IllegalStateException, which is caught, and the view stays
+			// where it is.
+			webParentView.addView(errorView, 0, params);
+		}catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+    }
+    
+    public void removeErrorView(){
+    	// errorView stays non-null once built, so this runs on every later load as well.
+    	if (errorView != null) {
+			final LinearLayout webParentView = (LinearLayout) this.getParent();
+			webParentView.removeView(errorView);
+			this.setVisibility(View.VISIBLE);
+		} 
+    }
+    
+    private void buildErrorView(int failCode,int errorCode){
+    	// Inflated once and reused for later failures.
+    	if(this.errorView==null){
+    		this.errorView = View.inflate(context, R.layout.view_web_error, null);
+    	}
+    	
+        switch (failCode) {
+		case 1:
+			showFailView(context.getString(R.string.load_fail), context.getString(R.string.refresh));
+			break;
+		case 2:
+	    	showFailView(context.getString(R.string.getdata_fail), context.getString(R.string.checknet));
+			break;
+		case 3:
+			setErrorPage(errorCode);
+			break;
+		default:
+			break;
+		}
+    }
+    
+    /**
+     * 请求页面加载失败时显示刷新提示信息
+     */
+    private void showFailView(String exceptionMsg,String buttonStr) {
+    	errorView.findViewById(R.id.ll_fail).setVisibility(View.VISIBLE);
+    	((TextView)errorView.findViewById(R.id.tx_fail_msg)).setText(exceptionMsg);
+    	((Button)errorView.findViewById(R.id.btn_fail)).setText(buttonStr);
+    	errorView.findViewById(R.id.btn_fail).setOnClickListener(new RetryClickListener(this,exceptionMsg));
+	}
+    
+    private void setErrorPage(int errorCode){
+    	errorView.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
+    	
+    	// Any code other than 404, 500 and 502 gets the 503 image and title.
+    	switch (errorCode) {
+		case 404:
+			setErrorInfo(WebViewConfig.getInstance().getErrorImage404Url(), R.string.error_404, R.string.error_404_2);
+			break;
+		case 500:
+			setErrorInfo(WebViewConfig.getInstance().getErrorImage500Url(), R.string.error_500, R.string.error_500_2);
+			break;
+		case 502:
+			setErrorInfo(WebViewConfig.getInstance().getErrorImage502Url(), R.string.error_502, -1);
+			break;
+		default:
+			setErrorInfo(WebViewConfig.getInstance().getErrorImage503Url(), R.string.error_503, -1);
+			break;
+		}
+    	
+    	((TextView)errorView.findViewById(R.id.tx_01)).setText(titleResId);
+    	// 0 means no message id has been set yet, so tx_02 keeps its layout text.
+    	if(messageResId!=0){
+    		((TextView)errorView.findViewById(R.id.tx_02)).setText(messageResId);
+    	}
+    	
+    	ac.a(context)
+			.a(imageUrl)
+			.a((ImageView)errorView.findViewById(R.id.img_error));
+    }
+    
+    private void setErrorInfo(String imageUrl,int titleId,int messageId){
+    	this.imageUrl=imageUrl;
+    	this.titleResId=titleId;
+    	// -1 keeps the previous message id. For example, a 502 after a 404 still shows the 404
+    	// message.
+    	if(-1!=messageId){
+    		this.messageResId=messageId;
+    	}
+    }
+}
