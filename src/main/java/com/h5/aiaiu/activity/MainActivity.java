@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 /**
                  * 非游戏模式退出
                  */
-                if (!webView.handleBack()) {
+                if (!webView.reloadIfFailed()) {
                     handleBackPress();
                 }
             }
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // -1 表示无需显示加载状态
         if (loadStatus != -1) {
-            webView.showLoadResult(loadStatus, errorCode);
+            webView.showErrorView(loadStatus, errorCode);
         }
         ImageClickInjector.getInstance().injectImageClickScript(webView);
     }

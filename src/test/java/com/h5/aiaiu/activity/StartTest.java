@@ -1,0 +1,45 @@
+package com.h5.aiaiu.activity;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.h5.aiaiu.R;
+import com.h5.aiaiu.config.WebViewConfig;
+import com.h5.aiaiu.view.X5WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 1 and 2: the splash hands over to MainActivity, which loads the index page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashOpensMainActivityAfterItsDelay() {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        assertNull(shadowOf(logo).getNextStartedActivity());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(logo.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        WebView page = (WebView) ((X5WebView) main.findViewById(R.id.x5web)).getChildAt(0);
+        assertEquals(WebViewConfig.getInstance().getIndexUrl(), shadowOf(page).getLastLoadedUrl());
+        assertTrue(page.getSettings().getUserAgentString().endsWith(" com.h5.aiaiu/1.0"));
+    }
+}
