@@ -165,6 +165,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Cleared per page so an error from the previous page does not mark this one.
         hasLoadError = false;
+        // The fail panel's retry loads the page that was loading.
+        X5WebView.retryUrl = url;
     }
 
     @Override
@@ -206,6 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onTitleChanged(String title) {
+        titleView.setText(title);
     }
 
     @Override

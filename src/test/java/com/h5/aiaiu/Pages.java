@@ -1,0 +1,92 @@
+package com.h5.aiaiu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.h5.aiaiu.view.X5WebView;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reaches MainActivity's web view and plays page events through its own clients, as the device
+ * would send them.
+ */
+public final class Pages {
+
+    private Pages() {
+    }
+
+    public static X5WebView x5(Activity activity) {
+        return (X5WebView) activity.findViewById(R.id.x5web);
+    }
+
+    /** The Android web view inside the engine's view. */
+    public static WebView page(Activity activity) {
+        return (WebView) x5(activity).getChildAt(0);
+    }
+
+    public static WebViewClient client(Activity activity) {
+        return shadowOf(page(activity)).getWebViewClient();
+    }
+
+    public static WebChromeClient chrome(Activity activity) {
+        return shadowOf(page(activity)).getWebChromeClient();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void setOnline(boolean online) {
+        NetworkInfo.State state = online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo.DetailedState detail = online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        ConnectivityManager manager = (ConnectivityManager) GameApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(detail, type, 0, true, state);
+            shadowOf(manager).setNetworkInfo(type, info);
+            shadowOf(manager).setActiveNetworkInfo(info);
+        }
+    }
+
+    /** A main-frame GET of the URL, as the web view reports a request. */
+    public static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+}

@@ -1,0 +1,152 @@
+package com.h5.aiaiu.activity;
+
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.h5.aiaiu.R;
+import com.h5.aiaiu.TestServer;
+import com.h5.aiaiu.config.WebViewConfig;
+import com.h5.aiaiu.view.X5WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import static android.os.Looper.getMainLooper;
+import static com.h5.aiaiu.Pages.chrome;
+import static com.h5.aiaiu.Pages.client;
+import static com.h5.aiaiu.Pages.page;
+import static com.h5.aiaiu.Pages.request;
+import static com.h5.aiaiu.Pages.setOnline;
+import static com.h5.aiaiu.Pages.text;
+import static com.h5.aiaiu.Pages.x5;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 3, 4 and 5: progress and title, load errors, and the fail panel's button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadPageTest {
+
+    private static final String URL = "http://play.example/h5/34/index";
+
+    private MainActivity activity;
+    private WebView page;
+    private WebViewClient client;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        page = page(activity);
+        client = client(activity);
+        client.onPageStarted(page, URL, null);
+    }
+
+    private void fail() {
+        client.onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
+    }
+
+    @Test
+    public void progressBarFollowsProgressAndTitleShowsPageTitle() {
+        View bar = activity.findViewById(R.id.pb);
+        chrome(activity).onProgressChanged(page, 50);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(50, activity.<android.widget.ProgressBar>findViewById(R.id.pb).getProgress());
+        chrome(activity).onProgressChanged(page, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        chrome(activity).onReceivedTitle(page, "游戏大厅");
+        assertEquals("游戏大厅", text(activity, R.id.title));
+    }
+
+    @Test
+    public void httpErrorShowsErrorPanelWithItsImage() throws Exception {
+        try (TestServer server = new TestServer(Collections.<String, byte[]>emptyMap())) {
+            client.onReceivedHttpError(page, request(URL), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error).getVisibility());
+            assertEquals(View.GONE, x5(activity).getVisibility());
+            assertEquals(activity.getString(R.string.error_404), text(activity, R.id.tx_01));
+            assertEquals(activity.getString(R.string.error_404_2), text(activity, R.id.tx_02));
+            server.awaitRequest(WebViewConfig.getInstance().getErrorImage404Url());
+        }
+    }
+
+    @Test
+    public void otherErrorsShowFailPanelByConnectivity() {
+        fail();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_fail).getVisibility());
+        assertEquals(activity.getString(R.string.load_fail), text(activity, R.id.tx_fail_msg));
+        assertEquals(activity.getString(R.string.refresh), text(activity, R.id.btn_fail));
+
+        setOnline(false);
+        client.onPageStarted(page, URL, null);
+        fail();
+        assertEquals(activity.getString(R.string.getdata_fail), text(activity, R.id.tx_fail_msg));
+        assertEquals(activity.getString(R.string.checknet), text(activity, R.id.btn_fail));
+    }
+
+    @Test
+    public void timeoutShowsLoadFailedUntilNextLoad() throws Exception {
+        Field field = MainActivity.class.getDeclaredField("mainHandler");
+        field.setAccessible(true);
+        ((Handler) field.get(activity)).sendEmptyMessage(1003);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.load_fail), text(activity, R.id.tx_fail_msg));
+
+        x5(activity).loadPage(URL);
+        assertNull(activity.findViewById(R.id.ll_fail));
+        assertEquals(View.VISIBLE, x5(activity).getVisibility());
+    }
+
+    @Test
+    public void failButtonRetriesFailedPageOrOpensNetworkSettings() {
+        fail();
+        activity.findViewById(R.id.btn_fail).performClick();
+        assertEquals(URL, shadowOf(page).getLastLoadedUrl());
+
+        setOnline(false);
+        client.onPageStarted(page, URL, null);
+        fail();
+        activity.findViewById(R.id.btn_fail).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void errorPanelKeepsEarlierMessageAndFallsBackTo503() throws Exception {
+        X5WebView view = x5(activity);
+        try (TestServer server = new TestServer(Collections.<String, byte[]>emptyMap())) {
+            view.showErrorView(3, 404);
+            view.showErrorView(3, 502);
+            assertEquals(activity.getString(R.string.error_502), text(activity, R.id.tx_01));
+            assertEquals(activity.getString(R.string.error_404_2), text(activity, R.id.tx_02));
+
+            view.showErrorView(3, 418);
+            assertEquals(activity.getString(R.string.error_503), text(activity, R.id.tx_01));
+            server.awaitRequest(WebViewConfig.getInstance().getErrorImage503Url());
+        }
+    }
+
+    @Test
+    public void finishedPageShowsPanelOnlyAfterItsOwnError() {
+        client.onPageFinished(page, URL);
+        assertNull(activity.findViewById(R.id.ll_fail));
+
+        fail();
+        x5(activity).loadPage(URL);
+        client.onPageStarted(page, URL, null);
+        client.onPageFinished(page, URL);
+        assertNull(activity.findViewById(R.id.ll_fail));
+    }
+}
