@@ -19,6 +19,7 @@ public class WebView extends FrameLayout {
 
     private final android.webkit.WebView webView;
     private final m settings;
+    private String url;
 
     public WebView(Context context) {
         this(context, null);
@@ -48,6 +49,7 @@ public class WebView extends FrameLayout {
 
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                WebView.this.url = url;
                 client.a(WebView.this, url, favicon);
             }
 
@@ -84,8 +86,11 @@ public class WebView extends FrameLayout {
         });
     }
 
-    /** Loads a URL, or runs a javascript: URL in the page. */
+    /** Loads a URL, or runs a javascript: URL in the page, which keeps its URL. */
     public void b(String url) {
+        if (!url.startsWith("javascript:")) {
+            this.url = url;
+        }
         webView.loadUrl(url);
     }
 
@@ -135,7 +140,8 @@ public class WebView extends FrameLayout {
         webView.destroy();
     }
 
+    /** The page's URL, from its load or its start. */
     public String getUrl() {
-        return webView.getUrl();
+        return url;
     }
 }

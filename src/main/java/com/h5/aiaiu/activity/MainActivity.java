@@ -133,6 +133,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          * 注册类似JS的对象映射到 Java 对象
          */
         webView.addJsInterface(new InJavaScriptGetSource(this), "getHtmlSource");
+        // The image-click script that ImageClickInjector puts in each page calls this name.
+        webView.addJsInterface(new InJavaScriptGetSource(this), "imagelistner");
         /**
          * 加载url，首次主页
          */
