@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -15,9 +16,11 @@ import com.h5.aiaiu.view.X5WebView;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +47,14 @@ public final class Pages {
 
     public static WebChromeClient chrome(Activity activity) {
         return shadowOf(page(activity)).getWebChromeClient();
+    }
+
+    /** Hands a message to the activity's main handler, as its timers do. */
+    public static void send(Activity activity, int what) throws Exception {
+        Field field = activity.getClass().getDeclaredField("mainHandler");
+        field.setAccessible(true);
+        ((Handler) field.get(activity)).sendEmptyMessage(what);
+        shadowOf(getMainLooper()).idle();
     }
 
     public static String text(Activity activity, int id) {

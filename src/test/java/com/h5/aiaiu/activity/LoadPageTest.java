@@ -1,6 +1,5 @@
 package com.h5.aiaiu.activity;
 
-import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebResourceResponse;
@@ -18,14 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
-import static android.os.Looper.getMainLooper;
 import static com.h5.aiaiu.Pages.chrome;
 import static com.h5.aiaiu.Pages.client;
 import static com.h5.aiaiu.Pages.page;
 import static com.h5.aiaiu.Pages.request;
+import static com.h5.aiaiu.Pages.send;
 import static com.h5.aiaiu.Pages.setOnline;
 import static com.h5.aiaiu.Pages.text;
 import static com.h5.aiaiu.Pages.x5;
@@ -99,10 +97,7 @@ public class LoadPageTest {
 
     @Test
     public void timeoutShowsLoadFailedUntilNextLoad() throws Exception {
-        Field field = MainActivity.class.getDeclaredField("mainHandler");
-        field.setAccessible(true);
-        ((Handler) field.get(activity)).sendEmptyMessage(1003);
-        shadowOf(getMainLooper()).idle();
+        send(activity, 1003);
         assertEquals(activity.getString(R.string.load_fail), text(activity, R.id.tx_fail_msg));
 
         x5(activity).loadPage(URL);
