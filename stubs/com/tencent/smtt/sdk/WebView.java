@@ -129,7 +129,7 @@ public class WebView extends FrameLayout {
     }
 
     public void stopLoad() {
-        webView.stopLoading();
+        d();
     }
 
     public void clearPage() {

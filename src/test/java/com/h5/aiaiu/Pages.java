@@ -66,10 +66,9 @@ public final class Pages {
         NetworkInfo.DetailedState detail = online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
         ConnectivityManager manager = (ConnectivityManager) GameApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(detail, type, 0, true, state);
-            shadowOf(manager).setNetworkInfo(type, info);
-            shadowOf(manager).setActiveNetworkInfo(info);
+            shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
         }
+        shadowOf(manager).setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
     }
 
     /** A main-frame GET of the URL, as the web view reports a request. */

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import com.h5.aiaiu.R;
 import com.h5.aiaiu.TestServer;
@@ -57,10 +58,10 @@ public class LoadPageTest {
 
     @Test
     public void progressBarFollowsProgressAndTitleShowsPageTitle() {
-        View bar = activity.findViewById(R.id.pb);
+        ProgressBar bar = (ProgressBar) activity.findViewById(R.id.pb);
         chrome(activity).onProgressChanged(page, 50);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(50, activity.<android.widget.ProgressBar>findViewById(R.id.pb).getProgress());
+        assertEquals(50, bar.getProgress());
         chrome(activity).onProgressChanged(page, 100);
         assertEquals(View.GONE, bar.getVisibility());
 

@@ -1,7 +1,6 @@
 package com.h5.aiaiu.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
