@@ -20,10 +20,10 @@ public class UnicodeUnescaper {
             char c = text.charAt(x++);
             if (c == '\\') {
                 // The character after a backslash is always consumed, so \\q gives q and \\\\
-                // gives one backslash.
-                c = text.charAt(x++);
-                if (c == 'u') {
-                    // TODO: more checks (len...)
+                // gives one backslash. A trailing backslash is kept.
+                c = x < len ? text.charAt(x++) : c;
+                // Without four hex digits after it, u is kept like any other escaped character.
+                if (c == 'u' && x + 4 <= len && text.substring(x, x + 4).matches("[0-9a-fA-F]{4}")) {
                     int value = 0;
                     for (int i = 0; i < 4; i++) {
                         c = text.charAt(x++);
@@ -58,8 +58,7 @@ public class UnicodeUnescaper {
                                 value = (value << 4) + 10 + (c - 'A');
                                 break;
                             default:
-                                // Any non-hex digit among the four aborts the whole call;
-                                // extractTagContent does not catch it.
+                                // Not reached: the four digits were checked above.
                                 throw new IllegalArgumentException(
                                         "Malformed   \\uxxxx   encoding.");
                         }

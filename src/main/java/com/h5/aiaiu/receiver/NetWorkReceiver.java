@@ -57,13 +57,13 @@ public class NetWorkReceiver extends BroadcastReceiver {
 	NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-	// If either network type is unavailable, the broadcast is ignored and connected keeps its last
-	// value.
-	if (null == mobile || null == wifiInfo) {
+	// If neither network type is available, the broadcast is ignored and connected keeps its last
+	// value. A type the device lacks, such as mobile on a Wi-Fi-only tablet, counts as disconnected.
+	if (null == mobile && null == wifiInfo) {
 	    return;
 	}
 
-	if (!mobile.isConnected() && !wifiInfo.isConnected()) {
+	if ((null == mobile || !mobile.isConnected()) && (null == wifiInfo || !wifiInfo.isConnected())) {
 	    connected = false;
 	    return;
 	}

@@ -163,6 +163,8 @@ public class X5WebView extends WebView{
      */
     private void showFailView(String exceptionMsg,String buttonStr) {
     	errorView.findViewById(R.id.ll_fail).setVisibility(View.VISIBLE);
+    	// The view is reused, so a panel from an earlier HTTP error is hidden.
+    	errorView.findViewById(R.id.ll_error).setVisibility(View.GONE);
     	((TextView)errorView.findViewById(R.id.tx_fail_msg)).setText(exceptionMsg);
     	((Button)errorView.findViewById(R.id.btn_fail)).setText(buttonStr);
     	errorView.findViewById(R.id.btn_fail).setOnClickListener(new RetryClickListener(this,exceptionMsg));
@@ -170,6 +172,7 @@ public class X5WebView extends WebView{
     
     private void setErrorPage(int errorCode){
     	errorView.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
+    	errorView.findViewById(R.id.ll_fail).setVisibility(View.GONE);
     	
     	// Any code other than 404, 500 and 502 gets the 503 image and title.
     	switch (errorCode) {
@@ -188,10 +191,8 @@ public class X5WebView extends WebView{
 		}
     	
     	((TextView)errorView.findViewById(R.id.tx_01)).setText(titleResId);
-    	// 0 means no message id has been set yet, so tx_02 keeps its layout text.
-    	if(messageResId!=0){
-    		((TextView)errorView.findViewById(R.id.tx_02)).setText(messageResId);
-    	}
+    	// -1 (502 and others) has no message, so tx_02 is cleared of any earlier code's message.
+    	((TextView)errorView.findViewById(R.id.tx_02)).setText(messageResId!=-1 ? context.getString(messageResId) : "");
     	
     	ac.a(context)
 			.a(imageUrl)
@@ -201,10 +202,6 @@ public class X5WebView extends WebView{
     private void setErrorInfo(String imageUrl,int titleId,int messageId){
     	this.imageUrl=imageUrl;
     	this.titleResId=titleId;
-    	// -1 keeps the previous message id. For example, a 502 after a 404 still shows the 404
-    	// message.
-    	if(-1!=messageId){
-    		this.messageResId=messageId;
-    	}
+    	this.messageResId=messageId;
     }
 }

@@ -72,13 +72,18 @@ public class LoadPageTest {
     @Test
     public void httpErrorShowsErrorPanelWithItsImage() throws Exception {
         try (TestServer server = new TestServer(Collections.<String, byte[]>emptyMap())) {
+            fail();
             client.onReceivedHttpError(page, request(URL), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
 
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_fail).getVisibility());
             assertEquals(View.GONE, x5(activity).getVisibility());
             assertEquals(activity.getString(R.string.error_404), text(activity, R.id.tx_01));
             assertEquals(activity.getString(R.string.error_404_2), text(activity, R.id.tx_02));
             server.awaitRequest(WebViewConfig.getInstance().getErrorImage404Url());
+
+            fail();
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_error).getVisibility());
         }
     }
 
@@ -120,13 +125,13 @@ public class LoadPageTest {
     }
 
     @Test
-    public void errorPanelKeepsEarlierMessageAndFallsBackTo503() throws Exception {
+    public void errorPanelDropsEarlierMessageAndFallsBackTo503() throws Exception {
         X5WebView view = x5(activity);
         try (TestServer server = new TestServer(Collections.<String, byte[]>emptyMap())) {
             view.showErrorView(3, 404);
             view.showErrorView(3, 502);
             assertEquals(activity.getString(R.string.error_502), text(activity, R.id.tx_01));
-            assertEquals(activity.getString(R.string.error_404_2), text(activity, R.id.tx_02));
+            assertEquals("", text(activity, R.id.tx_02));
 
             view.showErrorView(3, 418);
             assertEquals(activity.getString(R.string.error_503), text(activity, R.id.tx_01));

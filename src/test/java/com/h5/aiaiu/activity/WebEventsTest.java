@@ -125,7 +125,8 @@ public class WebEventsTest {
         Map<String, byte[]> bodies = new HashMap<>();
         bodies.put("http://img.example/share.png", png.toByteArray());
         bodies.put("http://play.example/info/1024.html",
-                "<html><div class=\"s\" id=\"wx_share_tit\">信息页</div>\n<div id=\"wx_share_img\">http://img.example/share.png</div></html>".getBytes("UTF-8"));
+                ("<html><div class=\"s\" id=\"wx_share_tit\">信息页</div>\n<div id=\"wx_share_img\">http://img.example/share.png</div>"
+                        + "<p>C:\\users</p></html>").getBytes("UTF-8"));
         WxShareManager share = WxShareManager.getInstance();
 
         try (TestServer server = new TestServer(bodies)) {

@@ -11,7 +11,6 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * The rules share data rests on: unescaping, reading the share divs, game URLs and info page ids.
@@ -22,13 +21,9 @@ public class ShareRulesTest {
     private final WxShareManager share = WxShareManager.getInstance();
 
     @Test
-    public void unescapeUndoesEscapesAndRejectsMalformedUnicode() {
+    public void unescapeUndoesEscapesAndKeepsMalformedOnes() {
         assertEquals("a\tb\nc\\d\"q中A", UnicodeUnescaper.unescape("a\\tb\\nc\\\\d\\\"\\q\\u4e2D\\u0041"));
-        try {
-            UnicodeUnescaper.unescape("\\u12G4");
-            fail("malformed escape accepted");
-        } catch (IllegalArgumentException expected) {
-        }
+        assertEquals("u12G4 u4e\\", UnicodeUnescaper.unescape("\\u12G4 \\u4e\\"));
     }
 
     @Test
