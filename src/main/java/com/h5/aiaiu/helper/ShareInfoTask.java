@@ -1,7 +1,7 @@
 package com.h5.aiaiu.helper;
 
-import com.a.a.ac;
 import com.h5.aiaiu.GameApplication;
+import com.squareup.picasso.Picasso;
 
 class ShareInfoTask implements Runnable {
     final WxShareManager fetcher;
@@ -14,7 +14,7 @@ class ShareInfoTask implements Runnable {
     public void run() {
         try {
             // shareImageUrl is read when the task runs. Any exception leaves shareImage null.
-            fetcher.shareImage = ac.a(GameApplication.context).a(fetcher.shareImageUrl).b();
+            fetcher.shareImage = Picasso.with(GameApplication.context).load(fetcher.shareImageUrl).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

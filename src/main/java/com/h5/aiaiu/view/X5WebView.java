@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
 import com.h5.aiaiu.GameApplication;
 import com.h5.aiaiu.R;
 import com.h5.aiaiu.config.WebViewConfig;
 import com.h5.aiaiu.helper.DeviceInfo;
+import com.squareup.picasso.Picasso;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.m;
 
@@ -194,9 +194,9 @@ public class X5WebView extends WebView{
     	// -1 (502 and others) has no message, so tx_02 is cleared of any earlier code's message.
     	((TextView)errorView.findViewById(R.id.tx_02)).setText(messageResId!=-1 ? context.getString(messageResId) : "");
     	
-    	ac.a(context)
-			.a(imageUrl)
-			.a((ImageView)errorView.findViewById(R.id.img_error));
+    	Picasso.with(context)
+			.load(imageUrl)
+			.into((ImageView)errorView.findViewById(R.id.img_error));
     }
     
     private void setErrorInfo(String imageUrl,int titleId,int messageId){
