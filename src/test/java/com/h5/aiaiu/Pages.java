@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Handler;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -17,8 +15,6 @@ import com.h5.aiaiu.view.X5WebView;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +45,12 @@ public final class Pages {
         return shadowOf(page(activity)).getWebChromeClient();
     }
 
+    /** Starts a page as a navigation does: the web view takes its URL, then its client hears. */
+    public static void start(Activity activity, String url) {
+        page(activity).loadUrl(url);
+        client(activity).onPageStarted(page(activity), url, null);
+    }
+
     /** Hands a message to the activity's main handler, as its timers do. */
     public static void send(Activity activity, int what) throws Exception {
         Field field = activity.getClass().getDeclaredField("mainHandler");
@@ -69,34 +71,5 @@ public final class Pages {
             shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
         }
         shadowOf(manager).setActiveNetworkInfo(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
-    }
-
-    /** A main-frame GET of the URL, as the web view reports a request. */
-    public static WebResourceRequest request(final String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 }

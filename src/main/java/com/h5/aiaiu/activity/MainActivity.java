@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         /**
          * 注册类似JS的对象映射到 Java 对象
          */
-        webView.addJsInterface(new InJavaScriptGetSource(this), "getHtmlSource");
+        webView.addJavascriptInterface(new InJavaScriptGetSource(this), "getHtmlSource");
         // The image-click script that ImageClickInjector puts in each page calls this name.
-        webView.addJsInterface(new InJavaScriptGetSource(this), "imagelistner");
+        webView.addJavascriptInterface(new InJavaScriptGetSource(this), "imagelistner");
         /**
          * 加载url，首次主页
          */
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Loading stops before releaseWebView destroys the page.
-        webView.stopLoad();
+        webView.stopLoading();
 
         // releaseWebView casts the webView's parent to LinearLayout, so the layout must keep it as
         // a direct child of one.
@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ((LinearLayout) webView.getParent()).removeView(webView);
 
         webView.removeAllViews();
-        webView.clearPage();
-        webView.destroyPage();
+        webView.clearHistory();
+        webView.destroy();
     }
 
 

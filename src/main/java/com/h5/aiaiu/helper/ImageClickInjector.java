@@ -38,6 +38,6 @@ public class ImageClickInjector {
                 "})()";
         // Clicks call getImage on a page object named imagelistner; the element with id ad_close
         // keeps its own click.
-        webView.b(javaScript);
+        webView.loadUrl(javaScript);
     }
 }

@@ -16,7 +16,7 @@ import com.h5.aiaiu.config.WebViewConfig;
 import com.h5.aiaiu.helper.DeviceInfo;
 import com.squareup.picasso.Picasso;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.m;
+import com.tencent.smtt.sdk.WebSettings;
 
 /**
  * 腾讯X5WebView
@@ -63,28 +63,27 @@ public class X5WebView extends WebView{
 	{
     	this.context=context;
     	// 配置 WebView 设置
-    	m webSetting = getSettings();
-    	webSetting.g(true);
-    	webSetting.l(true);
-    	webSetting.c(true);
-    	webSetting.a(m.a_2.NARROW_COLUMNS);
-    	webSetting.a(true);
-    	webSetting.b(true);
-    	webSetting.e(true);
-    	webSetting.f(true);
-    	webSetting.d(true);
-    	webSetting.h(true);
-    	webSetting.i(true);
-    	webSetting.j(true);
-    	webSetting.k(true);
-    	long size = Long.MAX_VALUE;
-    	webSetting.a(size);
-    	webSetting.a(m.b.ON_DEMAND);
-    	webSetting.a(m.c.HIGH);
-    	webSetting.a(2);
+    	WebSettings webSetting = getSettings();
+    	webSetting.setJavaScriptEnabled(true);
+    	webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+    	webSetting.setAllowFileAccess(true);
+    	webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+    	webSetting.setSupportZoom(true);
+    	webSetting.setBuiltInZoomControls(true);
+    	webSetting.setUseWideViewPort(true);
+    	webSetting.setSupportMultipleWindows(true);
+    	webSetting.setLoadWithOverviewMode(true);
+    	webSetting.setAppCacheEnabled(true);
+    	webSetting.setDatabaseEnabled(true);
+    	webSetting.setDomStorageEnabled(true);
+    	webSetting.setGeolocationEnabled(true);
+    	webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
+    	webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
+    	webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
+    	webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
     	
     	// 在原有 UA 后追加应用信息
-    	webSetting.a(webSetting.a() + " " + DeviceInfo.getUserAgent(GameApplication.context));
+    	webSetting.setUserAgentString(webSetting.getUserAgentString() + " " + DeviceInfo.getUserAgent(GameApplication.context));
     }
 
     public void loadPage(String url){
@@ -92,15 +91,15 @@ public class X5WebView extends WebView{
     		return;
     	}
     	
-    	b(url);
+    	loadUrl(url);
     	
     	// Removes any error view left by an earlier failure and shows the WebView again.
     	removeErrorView();
     }
     
     public boolean reloadIfFailed(){
-    	if(e()){
-    		f();
+    	if(canGoBack()){
+    		goBack();
     		return true;
     	}
     	return false;

@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.h5.aiaiu.R;
 import com.h5.aiaiu.callback.WebCallback;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.p;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * 内核嵌套辅助类
  */
-public class AppLinkWebViewClient extends p {
+public class AppLinkWebViewClient extends WebViewClient {
 	WebCallback listener;
 	
 	/**
@@ -36,7 +36,7 @@ public class AppLinkWebViewClient extends p {
 	}
 	
 	@Override
-    public boolean a(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean mShouldHideWebView = false;
 
 		// 非 http/https/ftp 链接交给系统中的其他应用打开
@@ -68,32 +68,32 @@ public class AppLinkWebViewClient extends p {
     }
 	
 	@Override
-    public void a(WebView view, String url, Bitmap favicon) {
-    	super.a(view, url, favicon);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    	super.onPageStarted(view, url, favicon);
     	listener.onPageStarted(url);
     }
 	
 	@SuppressLint("NewApi")
 	@Override
-    public void b(WebView view, String url) {
-        super.b(view, url);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
 
         listener.updateLoadState();
         
         /*4.4及以上直接执行脚本取回 HTML，否则通过 JS 接口回传*/
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){ 
-        	view.a("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
+        	view.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
             		new ScriptResultCallback(this));
         }else{
-        	view.b("javascript:window.getHtmlSource.showSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
+        	view.loadUrl("javascript:window.getHtmlSource.showSource('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
         }
     }
 	
 	@Override
-    public void a(WebView view, int errorCode, String description, String failingUrl) {
-		super.a(view, errorCode, description, failingUrl);
-		view.d();
-		view.g();
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		super.onReceivedError(view, errorCode, description, failingUrl);
+		view.stopLoading();
+		view.clearView();
 		listener.onReceivedError(errorCode);
     }
 }

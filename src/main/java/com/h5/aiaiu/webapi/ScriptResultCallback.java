@@ -1,11 +1,11 @@
 package com.h5.aiaiu.webapi;
 
-import com.tencent.smtt.sdk.k;
+import com.tencent.smtt.sdk.ValueCallback;
 
 /**
  * JS回调函数处理
  */
-class ScriptResultCallback implements k{
+class ScriptResultCallback implements ValueCallback<String>{
 	final  AppLinkWebViewClient client;
 	
 	ScriptResultCallback(AppLinkWebViewClient client){
@@ -13,9 +13,9 @@ class ScriptResultCallback implements k{
 	}
 	
 	@Override
-	public void onReceiveValue(Object arg) {
-		// A non-String result throws ClassCastException. null passes through to onPageFinished.
-		onHtmlReceived((String) arg);
+	public void onReceiveValue(String arg) {
+		// null passes through to onPageFinished.
+		onHtmlReceived(arg);
 	}
 	
 	public void onHtmlReceived(String html) {

@@ -2,12 +2,12 @@ package com.h5.aiaiu.webapi;
 
 import com.h5.aiaiu.callback.WebCallback;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.l;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 /**
  * 内核嵌套辅助类
  */
-public class WebChromeClientAdapter extends l {
+public class WebChromeClientAdapter extends WebChromeClient {
 	private WebCallback listener;
 	
 	/**
@@ -19,14 +19,14 @@ public class WebChromeClientAdapter extends l {
 	}
 	
 	@Override
-	public void a(WebView view, int newProgress) {
-		super.a(view, newProgress);
+	public void onProgressChanged(WebView view, int newProgress) {
+		super.onProgressChanged(view, newProgress);
 		listener.onProgressChanged(newProgress);
 	}
 	
 	@Override
-	public void a(WebView view, String title) {
-		super.a(view, title);
+	public void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
 		listener.onTitleChanged(title);
 	}
     

@@ -23,6 +23,7 @@ import static com.h5.aiaiu.Pages.chrome;
 import static com.h5.aiaiu.Pages.client;
 import static com.h5.aiaiu.Pages.page;
 import static com.h5.aiaiu.Pages.send;
+import static com.h5.aiaiu.Pages.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +51,9 @@ public class GameModeTest {
     }
 
     private void finishPage(String url) {
-        client(activity).onPageStarted(page, url, null);
+        start(activity, url);
         chrome(activity).onProgressChanged(page, 100);
+        client(activity).onPageFinished(page, url);
         shadowOf(getMainLooper()).idle();
     }
 

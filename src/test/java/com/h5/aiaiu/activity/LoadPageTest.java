@@ -2,7 +2,6 @@ package com.h5.aiaiu.activity;
 
 import android.provider.Settings;
 import android.view.View;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -23,9 +22,9 @@ import java.util.Collections;
 import static com.h5.aiaiu.Pages.chrome;
 import static com.h5.aiaiu.Pages.client;
 import static com.h5.aiaiu.Pages.page;
-import static com.h5.aiaiu.Pages.request;
 import static com.h5.aiaiu.Pages.send;
 import static com.h5.aiaiu.Pages.setOnline;
+import static com.h5.aiaiu.Pages.start;
 import static com.h5.aiaiu.Pages.text;
 import static com.h5.aiaiu.Pages.x5;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +48,7 @@ public class LoadPageTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         page = page(activity);
         client = client(activity);
-        client.onPageStarted(page, URL, null);
+        start(activity, URL);
     }
 
     private void fail() {
@@ -73,7 +72,7 @@ public class LoadPageTest {
     public void httpErrorShowsErrorPanelWithItsImage() throws Exception {
         try (TestServer server = new TestServer(Collections.<String, byte[]>emptyMap())) {
             fail();
-            client.onReceivedHttpError(page, request(URL), new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+            client.onReceivedError(page, 404, "Not Found", URL);
 
             assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_error).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.ll_fail).getVisibility());
@@ -95,7 +94,7 @@ public class LoadPageTest {
         assertEquals(activity.getString(R.string.refresh), text(activity, R.id.btn_fail));
 
         setOnline(false);
-        client.onPageStarted(page, URL, null);
+        start(activity, URL);
         fail();
         assertEquals(activity.getString(R.string.getdata_fail), text(activity, R.id.tx_fail_msg));
         assertEquals(activity.getString(R.string.checknet), text(activity, R.id.btn_fail));
@@ -118,7 +117,7 @@ public class LoadPageTest {
         assertEquals(URL, shadowOf(page).getLastLoadedUrl());
 
         setOnline(false);
-        client.onPageStarted(page, URL, null);
+        start(activity, URL);
         fail();
         activity.findViewById(R.id.btn_fail).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -146,7 +145,7 @@ public class LoadPageTest {
 
         fail();
         x5(activity).loadPage(URL);
-        client.onPageStarted(page, URL, null);
+        start(activity, URL);
         client.onPageFinished(page, URL);
         assertNull(activity.findViewById(R.id.ll_fail));
     }

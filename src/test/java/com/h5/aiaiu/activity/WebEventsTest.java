@@ -32,6 +32,7 @@ import static android.os.Looper.getMainLooper;
 import static com.h5.aiaiu.Pages.client;
 import static com.h5.aiaiu.Pages.page;
 import static com.h5.aiaiu.Pages.setOnline;
+import static com.h5.aiaiu.Pages.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +64,7 @@ public class WebEventsTest {
     }
 
     private void finishPage(String url) {
-        client.onPageStarted(page, url, null);
+        start(activity, url);
         client.onPageFinished(page, url);
     }
 
