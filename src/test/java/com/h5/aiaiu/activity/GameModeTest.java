@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10, 11 and 12: game mode, the floating icon and its menu, rotation.
+ * Game mode, the floating icon and its menu, rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameModeTest {

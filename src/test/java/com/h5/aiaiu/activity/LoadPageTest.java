@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 4 and 5: progress and title, load errors, and the fail panel's button.
+ * Progress and title, load errors, and the fail panel's button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadPageTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: the splash hands over to MainActivity, which loads the index page.
+ * The splash hands over to MainActivity, which loads the index page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

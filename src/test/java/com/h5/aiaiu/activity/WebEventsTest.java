@@ -42,7 +42,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6, 7, 8, 9 and 13: back key, links, share data, image clicks and network return.
+ * Back key, links, share data, image clicks and network return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebEventsTest {
