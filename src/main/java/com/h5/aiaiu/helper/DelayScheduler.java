@@ -41,8 +41,7 @@ public class DelayScheduler {
             timer = null;
         }
         timer = new Timer();
-        DelayedMessageTask delayedMessageTask = new DelayedMessageTask(this, handler, what);
-        timer.schedule(delayedMessageTask, time);
+        timer.schedule(new DelayedMessageTask(this, handler, what), time);
     }
 
     /**

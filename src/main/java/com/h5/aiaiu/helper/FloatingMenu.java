@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,9 +111,9 @@ public class FloatingMenu {
 
         menuView.setBackgroundResource(resourceId);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(resourceId));
-        // Gravity 0 makes sx and y absolute screen coordinates. y centres the menu on the icon;
+        // No gravity makes sx and y absolute screen coordinates. y centres the menu on the icon;
         // e.g. bg 120 and icon 80 give top minus 20.
-        popupWindow.showAtLocation(view, 0, sx, location[1] - (bgH - view.getHeight()) / 2);
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, sx, location[1] - (bgH - view.getHeight()) / 2);
     }
 
     public void updateIconPosition(ImageView view, boolean isShow) {

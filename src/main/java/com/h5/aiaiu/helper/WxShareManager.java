@@ -101,8 +101,7 @@ public class WxShareManager {
         }
 
         // Text between the first > and the first </div>; e.g. <div id="x">Hi</div> gives Hi.
-        String result = div.substring(div.indexOf(">") + 1, div.indexOf("</div>"));
-        return result;
+        return div.substring(div.indexOf(">") + 1, div.indexOf("</div>"));
     }
 
 
@@ -170,13 +169,13 @@ public class WxShareManager {
      */
     public void fetchInfoPage(String url) {
 
-        String factor = "";
+        String infoId = "";
         if (url.contains("http://play.example/game")) {
             //game url
             int startIndex = url.indexOf("_");
             int endIndex = url.indexOf("?");
             if (startIndex + 1 < endIndex) {
-                factor = url.substring(startIndex + 1, endIndex);
+                infoId = url.substring(startIndex + 1, endIndex);
             }
         } else if (url.contains("http://play.example/h5")) {
             //h5 url
@@ -185,16 +184,16 @@ public class WxShareManager {
             // H5 URL: the id is between h5/ and /index; e.g. .../h5/34/index gives 34. The check
             // also skips empty or missing parts.
             if (startIndex + 3 < endIndex) {
-                factor = url.substring(startIndex + 3, endIndex);
+                infoId = url.substring(startIndex + 3, endIndex);
             }
         }
 
         // Without an id no request is made and the share fields stay empty.
-        if (!TextUtils.isEmpty(factor)) {
+        if (!TextUtils.isEmpty(infoId)) {
             /**
              * 拼接h&g 对应的info链接，并开子线程解析数据
              */
-            String infoUrl = "http://play.example/info/" + factor + ".html";
+            String infoUrl = "http://play.example/info/" + infoId + ".html";
             new Thread(new InfoPageFetchTask(infoUrl)).start();
         }
     }

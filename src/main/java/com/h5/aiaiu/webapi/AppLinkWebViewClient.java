@@ -37,7 +37,7 @@ public class AppLinkWebViewClient extends WebViewClient {
 	
 	@Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean mShouldHideWebView = false;
+		boolean shouldOverride = false;
 
 		// 非 http/https/ftp 链接交给系统中的其他应用打开
 		if (!TextUtils.isEmpty(url)) {
@@ -60,11 +60,11 @@ public class AppLinkWebViewClient extends WebViewClient {
 				}
 				// Returns true even when no app handled the link, so the WebView never loads a
 				// non-web scheme itself.
-				mShouldHideWebView = true;
+				shouldOverride = true;
 			}
 		}
 		
-		return mShouldHideWebView;
+		return shouldOverride;
     }
 	
 	@Override
