@@ -3,9 +3,7 @@ package com.h5.aiaiu.activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.h5.aiaiu.R;
 import com.h5.aiaiu.config.WebViewConfig;
-import com.h5.aiaiu.view.X5WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.h5.aiaiu.Pages.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ public class StartTest {
         assertTrue(logo.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        WebView page = (WebView) ((X5WebView) main.findViewById(R.id.x5web)).getChildAt(0);
+        WebView page = page(main);
         assertEquals(WebViewConfig.getInstance().getIndexUrl(), shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getUserAgentString().endsWith(" com.h5.aiaiu/1.0"));
     }
