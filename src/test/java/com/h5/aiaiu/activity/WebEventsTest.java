@@ -143,9 +143,15 @@ public class WebEventsTest {
             }
             assertNotNull(share.shareImage);
 
-            finishPage(GAME_URL);
+            // A page without share data clears the last one's (checked before any info page fetch
+            // can race it).
+            finishPage(URL);
             shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"\\u003Chtml>\\u003C/html>\"");
             assertEquals("", share.shareTitle);
+            assertNull(share.shareImage);
+
+            finishPage(GAME_URL);
+            shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"\\u003Chtml>\\u003C/html>\"");
             server.awaitRequest("http://play.example/info/1024.html");
             for (int i = 0; i < 100 && share.shareImage == null; i++) {
                 Thread.sleep(100);
